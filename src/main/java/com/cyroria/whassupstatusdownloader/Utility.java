@@ -55,7 +55,7 @@ public final class Utility {
             new Handler().postDelayed(new SharedClick(), 1000);
 
 
-            Uri imageUri = Uri.parse(modelStatus.filePath);
+            Uri imageUri = Uri.fromFile(new File(modelStatus.filePath));
             Intent waIntent = new Intent();
             waIntent.setAction(Intent.ACTION_SEND);
             // Restricts the intent to WhatsApp. If no matching activity exists, startActivity

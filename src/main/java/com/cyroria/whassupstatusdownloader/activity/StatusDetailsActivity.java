@@ -115,6 +115,7 @@ public class StatusDetailsActivity extends BaseActivity {
             FragmentInterfaceDetails fragmentStatusDetails1 =
                 (FragmentInterfaceDetails) myPagerAdapterStatus.instantiateItem(pagerStatus,
                     position);
+            fragmentStatusDetails1.fragmentBecameVisible();
           }
         }
       });
@@ -133,6 +134,7 @@ public class StatusDetailsActivity extends BaseActivity {
       fabDownloadStatus.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
           StatusModel statusModel = listModels.get(position);
+          copyTask(statusModel);
         }
       });
 
