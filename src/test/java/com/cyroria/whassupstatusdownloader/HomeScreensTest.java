@@ -1,6 +1,7 @@
 package com.cyroria.whassupstatusdownloader;
 
-import static com.cyroria.whassupstatusdownloader.StatusFiles.make;
+import static com.cyroria.whassupstatusdownloader.TestSupport.make;
+import static com.cyroria.whassupstatusdownloader.TestSupport.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,16 +39,9 @@ public class HomeScreensTest {
         return names;
     }
 
-    /** Taps a cell as the user would and returns the screen it starts. */
-    private static Intent tap(android.app.Activity activity, int position) {
-        GridView grid = activity.findViewById(R.id.gridStatus);
-        grid.getAdapter().getView(position, null, grid).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void homeListsRecentUnsavedStatusesNewestFirstAndOpensTheTappedOne() throws Exception {
-        StatusFiles.grantStorage();
+        TestSupport.grantStorage();
         File statuses = Utility.getWhatsappStatusDir();
         make(statuses, "old.jpg", 25);
         make(statuses, "morning.jpg", 5);
@@ -75,7 +69,7 @@ public class HomeScreensTest {
 
     @Test
     public void savedMenuItemOpensTheSavedFilesWhoseTapSendsSaved() throws Exception {
-        StatusFiles.grantStorage();
+        TestSupport.grantStorage();
         make(Utility.getSavedDir(), "first.jpg", 30);
         make(Utility.getSavedDir(), "second.mp4", 2);
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
@@ -103,7 +97,7 @@ public class HomeScreensTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertEquals(0, grid.getAdapter().getCount());
 
-        StatusFiles.grantStorage();
+        TestSupport.grantStorage();
         controller.pause().resume();
         assertEquals(List.of("morning.jpg"), names(grid));
     }

@@ -39,16 +39,16 @@ public class StartApp {
         File statuses = new File(System.getProperty("statuses", "stubs/statuses"));
         // Not the files' own dates: statuses are offered for 24 hours from when they were laid.
         FileUtils.copyDirectory(statuses, Utility.getWhatsappStatusDir(), false);
-        StatusFiles.grantStorage();
+        TestSupport.grantStorage();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
 
         GridView grid = home.findViewById(R.id.gridStatus);
-        for (int i = 0; i < grid.getChildCount(); i++) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             StatusModel model = (StatusModel) grid.getAdapter().getItem(i);
-            if (model.fileType == Utility.FILE_TYPE_IMAGE) {
-                StatusFiles.awaitImage((ImageView) grid.getChildAt(i));
+            if (model.fileType == Utility.FILE_TYPE_IMAGE && i < grid.getChildCount()) {
+                TestSupport.awaitImage((ImageView) grid.getChildAt(i));
             }
             System.out.println((model.fileType == Utility.FILE_TYPE_IMAGE ? "image " : "video ") + model.fileName);
         }

@@ -1,6 +1,6 @@
 package com.cyroria.whassupstatusdownloader;
 
-import static com.cyroria.whassupstatusdownloader.StatusFiles.make;
+import static com.cyroria.whassupstatusdownloader.TestSupport.make;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -40,7 +39,7 @@ public class StatusDetailsTest {
     /** The grid lists them newest first: video, morning, night. */
     @Before
     public void layStatuses() throws Exception {
-        StatusFiles.grantStorage();
+        TestSupport.grantStorage();
         File statuses = Utility.getWhatsappStatusDir();
         night = make(statuses, "night.png", 9);
         morning = make(statuses, "morning.png", 5);
@@ -49,10 +48,7 @@ public class StatusDetailsTest {
 
     /** The intent that a tap on the grid of the given screen starts. */
     private static Intent tap(Class<? extends BaseActivity> screen, int position) {
-        BaseActivity grid = Robolectric.setupActivity(screen);
-        GridView gridView = grid.findViewById(R.id.gridStatus);
-        gridView.getAdapter().getView(position, null, gridView).performClick();
-        return shadowOf(grid).getNextStartedActivity();
+        return TestSupport.tap(Robolectric.setupActivity(screen), position);
     }
 
     private static ActivityController<StatusDetailsActivity> open(Class<? extends BaseActivity> screen,
@@ -77,7 +73,7 @@ public class StatusDetailsTest {
         assertEquals(1, current(activity));
         assertEquals("Status", activity.getSupportActionBar().getTitle());
         ImageView image = page(activity, 1).findViewById(R.id.imgStatus);
-        StatusFiles.awaitImage(image);
+        TestSupport.awaitImage(image);
         assertNotNull(image.getDrawable());
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());

@@ -1,6 +1,6 @@
 package com.cyroria.whassupstatusdownloader;
 
-import static com.cyroria.whassupstatusdownloader.StatusFiles.make;
+import static com.cyroria.whassupstatusdownloader.TestSupport.make;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

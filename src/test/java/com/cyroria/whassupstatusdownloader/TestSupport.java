@@ -3,7 +3,10 @@ package com.cyroria.whassupstatusdownloader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import org.apache.commons.io.FileUtils;
@@ -12,8 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 
-/** Lays files where the app looks for them, as WhatsApp would, and waits for Glide. */
-final class StatusFiles {
+/** Lays files where the app looks for them, as WhatsApp would, taps grid cells and waits for Glide. */
+final class TestSupport {
 
     static final long HOUR = 60 * 60 * 1000;
 
@@ -36,5 +39,12 @@ final class StatusFiles {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Taps a grid cell as the user would and returns the screen that it starts. */
+    static Intent tap(Activity screen, int position) {
+        GridView grid = screen.findViewById(R.id.gridStatus);
+        grid.getAdapter().getView(position, null, grid).performClick();
+        return shadowOf(screen).getNextStartedActivity();
     }
 }
