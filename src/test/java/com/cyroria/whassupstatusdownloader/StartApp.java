@@ -1,7 +1,5 @@
 package com.cyroria.whassupstatusdownloader;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
