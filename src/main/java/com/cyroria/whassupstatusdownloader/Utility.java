@@ -201,8 +201,8 @@ public final class Utility {
             fileDirecoty = Utility.getSavedDir();
         }
 
-        // A missing status directory yields an empty list.
-        if (!(fileDirecoty.exists() && fileDirecoty.isDirectory()))
+        // A missing status directory, or a saved one that cannot be created, yields an empty list.
+        if (fileDirecoty == null || !(fileDirecoty.exists() && fileDirecoty.isDirectory()))
             return;
 
 
@@ -227,7 +227,9 @@ public final class Utility {
 
             // Drops statuses whose name already appears in the saved directory, so already-saved
             // files are not offered again. Only names are compared, not size or content.
-            File[] savedFiles = Utility.getSavedDir().listFiles();
+            File savedDir = Utility.getSavedDir();
+            File[] savedFiles = savedDir == null ? null : savedDir.listFiles();
+            if (savedFiles == null) savedFiles = new File[0];
 
             // Remove files already saved from wpLatestFiles
             ArrayList<File> finalFiles = new ArrayList<>();
@@ -249,7 +251,8 @@ public final class Utility {
 
         }else {
 
-            files.addAll(Arrays.asList(fileDirecoty.listFiles()));
+            File[] savedFiles = fileDirecoty.listFiles();
+            if (savedFiles != null) files.addAll(Arrays.asList(savedFiles));
         }
 
 
@@ -288,7 +291,7 @@ public final class Utility {
             fileDirecoty = Utility.getSavedDir();
         }
 
-        if (!(fileDirecoty.exists() && fileDirecoty.isDirectory()))
+        if (fileDirecoty == null || !(fileDirecoty.exists() && fileDirecoty.isDirectory()))
             return;
 
 
@@ -309,7 +312,9 @@ public final class Utility {
                         }
                     })));
 
-            File[] savedFiles = Utility.getSavedDir().listFiles();
+            File savedDir = Utility.getSavedDir();
+            File[] savedFiles = savedDir == null ? null : savedDir.listFiles();
+            if (savedFiles == null) savedFiles = new File[0];
 
             // Remove files already saved from wpLatestFiles
             ArrayList<File> finalFiles = new ArrayList<>();
@@ -329,7 +334,8 @@ public final class Utility {
 
         }else {
 
-            files.addAll(Arrays.asList(fileDirecoty.listFiles()));
+            File[] savedFiles = fileDirecoty.listFiles();
+            if (savedFiles != null) files.addAll(Arrays.asList(savedFiles));
         }
 
 
