@@ -66,14 +66,14 @@ public class StatusDetailsActivity extends BaseActivity {
       listModels =
           (ArrayList<StatusModel>) savedInstanceState.getSerializable(EXTRA_LIST_MODEL_STATUS);
       position = savedInstanceState.getInt(EXTRA_POSITION, 0);
-      status = savedInstanceState.getInt(EXTRA_STATUS, 5);
-      whichType = savedInstanceState.getString("WhichActivity");
+      status = savedInstanceState.getInt(EXTRA_STATUS, Utility.STATUS_WHATSAPP);
+      whichType = savedInstanceState.getString(Utility.WHICH_ACTIVITY);
     } else {
       listModels =
           (ArrayList<StatusModel>) getIntent().getSerializableExtra(EXTRA_LIST_MODEL_STATUS);
       position = getIntent().getIntExtra(EXTRA_POSITION, 0);
-      status = getIntent().getIntExtra(EXTRA_STATUS, 5);
-      whichType = getIntent().getStringExtra("WhichActivity");
+      status = getIntent().getIntExtra(EXTRA_STATUS, Utility.STATUS_WHATSAPP);
+      whichType = getIntent().getStringExtra(Utility.WHICH_ACTIVITY);
     }
 
     /**  Set Title and Show Back Button */
@@ -85,8 +85,8 @@ public class StatusDetailsActivity extends BaseActivity {
     shareLayout=(RelativeLayout)findViewById(R.id.sharelayout);
     fabDownloadStatus = (ImageView) findViewById(R.id.fabDownloadStatus);
 
-    /** Set Icon of fabDownloadStatus for status 5 */
-    if (status == 5) {
+    /** Set Icon of fabDownloadStatus for status STATUS_WHATSAPP */
+    if (status == Utility.STATUS_WHATSAPP) {
       fabDownloadStatus.setImageResource(R.drawable.download);
     }
     /**  get type of image is video then autoplayed*/
@@ -94,8 +94,8 @@ public class StatusDetailsActivity extends BaseActivity {
       // Throws IndexOutOfBoundsException for an empty list or an out-of-range position; the catch
       // below shows a toast and finishes.
       listModels.get(position);
-      // fileType 2 is the only type that leaves isPlayingStart true.
-      if (listModels.get(position).fileType != 2) {
+      // FILE_TYPE_VIDEO is the only type that leaves isPlayingStart true.
+      if (listModels.get(position).fileType != Utility.FILE_TYPE_VIDEO) {
         isPlayingStart = false;
       }
 
@@ -182,11 +182,11 @@ public class StatusDetailsActivity extends BaseActivity {
       Toast.makeText(this, "Something went wrong try again", Toast.LENGTH_SHORT).show();
       finish();
     }
-    // "Saved" hides the save button and "Status" shows and wires it. Any other or missing value
-    // leaves the layout's default visibility and no listener.
-    if ("Saved".equals(whichType)) {
+    // ACTIVITY_SAVED hides the save button and ACTIVITY_STATUS shows and wires it. Any other or
+    // missing value leaves the layout's default visibility and no listener.
+    if (Utility.ACTIVITY_SAVED.equals(whichType)) {
       downloadLayout.setVisibility(View.GONE);
-    } else if ("Status".equals(whichType)) {
+    } else if (Utility.ACTIVITY_STATUS.equals(whichType)) {
       downloadLayout.setVisibility(View.VISIBLE);
       downloadLayout.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
@@ -219,7 +219,7 @@ public class StatusDetailsActivity extends BaseActivity {
     outState.putInt(EXTRA_STATUS, status);
     // getIntent still returns the launching intent after recreation, so the tag survives any
     // number of rotations.
-    outState.putString("WhichActivity", getIntent().getStringExtra("WhichActivity"));
+    outState.putString(Utility.WHICH_ACTIVITY, getIntent().getStringExtra(Utility.WHICH_ACTIVITY));
     super.onSaveInstanceState(outState);
   }
 

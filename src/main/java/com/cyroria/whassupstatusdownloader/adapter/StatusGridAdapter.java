@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.cyroria.whassupstatusdownloader.R;
 import com.cyroria.whassupstatusdownloader.StatusModel;
+import com.cyroria.whassupstatusdownloader.Utility;
 import com.cyroria.whassupstatusdownloader.activity.HomeActivity;
 import com.cyroria.whassupstatusdownloader.activity.SavedStatusActivity;
 import com.cyroria.whassupstatusdownloader.activity.StatusDetailsActivity;
@@ -74,13 +75,13 @@ public class StatusGridAdapter extends BaseAdapter {
         // The tag decides whether the details screen shows its save button. Other contexts send no
         // tag.
         if (mContext instanceof SavedStatusActivity) {
-          i.putExtra("WhichActivity", "Saved");
+          i.putExtra(Utility.WHICH_ACTIVITY, Utility.ACTIVITY_SAVED);
         } else if (mContext instanceof HomeActivity) {
-          i.putExtra("WhichActivity", "Status");
+          i.putExtra(Utility.WHICH_ACTIVITY, Utility.ACTIVITY_STATUS);
         }
         i.putExtra(StatusDetailsActivity.EXTRA_POSITION, position);
-        // Status 5 makes the details screen show the download icon.
-        i.putExtra(StatusDetailsActivity.EXTRA_STATUS, 5);
+        // STATUS_WHATSAPP makes the details screen show the download icon.
+        i.putExtra(StatusDetailsActivity.EXTRA_STATUS, Utility.STATUS_WHATSAPP);
         // mContext must be an Activity; starting an activity from another kind of context requires
         // FLAG_ACTIVITY_NEW_TASK.
         mContext.startActivity(i);
