@@ -46,10 +46,10 @@ public class FragmentStatusDetails extends BaseFragment implements FragmentInter
 
         modelStatus = (StatusModel) getArguments().getSerializable(EXTRA_MODEL_STATUS);
 
-        imgStatus = (ImageView) view.findViewById(R.id.imgStatus);
-        video_view = (VideoView) view.findViewById(R.id.video_view);
-        clickLeft = (View) view.findViewById(R.id.clickLeft);
-        clickRight = (View) view.findViewById(R.id.clickRight);
+        imgStatus = view.findViewById(R.id.imgStatus);
+        video_view = view.findViewById(R.id.video_view);
+        clickLeft = view.findViewById(R.id.clickLeft);
+        clickRight = view.findViewById(R.id.clickRight);
 
         // Both views start hidden and exactly one is shown below. Later lifecycle code uses
         // video_view's visibility to decide whether this page is a video.

@@ -33,7 +33,7 @@ public class BaseActivity extends AppCompatActivity {
    * action bar it installs is used on the next line.
    */
   protected void setToolbar(String title) {
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setTitle(title);
   }

@@ -80,10 +80,10 @@ public class StatusDetailsActivity extends BaseActivity {
     getSupportActionBar().setTitle("Status");
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     /** Initialise all widgets */
-    pagerStatus = (ViewPager) findViewById(R.id.pagerStatus);
-    downloadLayout = (RelativeLayout) findViewById(R.id.downloadlayout);
-    shareLayout=(RelativeLayout)findViewById(R.id.sharelayout);
-    fabDownloadStatus = (ImageView) findViewById(R.id.fabDownloadStatus);
+    pagerStatus = findViewById(R.id.pagerStatus);
+    downloadLayout = findViewById(R.id.downloadlayout);
+    shareLayout=findViewById(R.id.sharelayout);
+    fabDownloadStatus = findViewById(R.id.fabDownloadStatus);
 
     /** Set Icon of fabDownloadStatus for status STATUS_WHATSAPP */
     if (status == Utility.STATUS_WHATSAPP) {

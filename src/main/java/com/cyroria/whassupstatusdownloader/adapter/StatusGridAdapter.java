@@ -55,12 +55,11 @@ public class StatusGridAdapter extends BaseAdapter {
 
   @Override
   public View getView(final int position, View convertView, ViewGroup parent) {
-    View myView = null;
-
     // A new row is inflated on every call and convertView is ignored, so each row gets a listener
     // bound to its own position.
-    myView = LayoutInflater.from(mContext).inflate(R.layout.status_list_item_saved, parent, false);
-    ImageView imageView = (ImageView) myView.findViewById(R.id.imgStatus);
+    View myView =
+        LayoutInflater.from(mContext).inflate(R.layout.status_list_item_saved, parent, false);
+    ImageView imageView = myView.findViewById(R.id.imgStatus);
     StatusModel model = statusModels.get(position);
 
     Glide.with(mContext).load(Uri.fromFile(new File(model.filePath))).into(imageView);
